@@ -1,0 +1,95 @@
+package com.peldeno.noted;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.support.v4.b.bl;
+import android.support.v4.b.bm;
+
+import com.peldeno.noted.model.Note;
+
+public class ReminderIntentService extends IntentService {
+
+    /**
+     * The system creates the service through the no-argument constructor. The name labels its
+     * worker thread.
+     */
+    public ReminderIntentService() {
+        super("ReminderIntentService");
+    }
+
+
+    public ReminderIntentService(String name) {
+        super(name);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        io.realm.k realm=io.realm.k.k();
+
+        long when = System.currentTimeMillis();
+        // Precondition: "ReminderREQUEST" is present. Callers send "NewReminder" or
+        // "DeleteReminder".
+        String type= intent.getStringExtra("ReminderREQUEST");
+        // Defaults to 0, which no note uses, since uniqIds start at 1.
+        int NotificationId = intent.getIntExtra("NoteID",0);
+        int position=intent.getIntExtra("POSITION",-1);
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+        if(type.equals("NewReminder")){
+            Note reminderNote= realm.a(Note.class).a("uniqID",NotificationId).b();
+
+            String noteTitle, noteBody;
+
+            // The note may have been deleted since the alarm was set. Then nothing is posted.
+            if(reminderNote!=null){
+
+                if(reminderNote.getTitle().trim().length()>0)
+                    noteTitle=reminderNote.getTitle();
+                else
+                    noteTitle=getResources().getString(R.string.app_name);
+
+                if(reminderNote.getBody().trim().length()>0)
+                    noteBody=reminderNote.getBody();
+                else
+                    noteBody="";
+
+                bm mBuilder =new bm(this)
+                            .a(R.drawable.ic_material_reminder_finger_dark)
+                            .a(noteTitle)
+                            .b(noteBody)
+                            .b(true)
+                            .a(when).a(true);
+
+                bl style = new bl().a(noteBody);
+
+                mBuilder.a(style);
+
+                // "position" and "ID" are the keys NoteActivity.readIntentExtras reads. A missing
+                // POSITION passes -1, which NoteActivity treats as a new note.
+                Intent notificationIntent = new Intent(this, NoteActivity.class);
+                notificationIntent.putExtra("position",position);
+                notificationIntent.putExtra("ID",reminderNote.getNoteId());
+                PendingIntent intent1 = PendingIntent.getActivity(this, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                mBuilder.a(intent1);
+                Notification notification = mBuilder.a();
+                notification.defaults|= Notification.DEFAULT_VIBRATE;
+                // Posted under the note's uniqId, so a later "DeleteReminder" for that id removes
+                // it.
+                manager.notify(NotificationId,notification);
+
+                // The reminder is spent once shown, so the note goes back to "NoReminder".
+                realm.b();
+                reminderNote.setReminder("NoReminder");
+                realm.b(reminderNote);
+                realm.c();
+
+
+            }
+        }else if(type.equals("DeleteReminder")){
+            manager.cancel(NotificationId);
+        }
+    }
+}
