@@ -615,9 +615,9 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
             notificationIntent.putExtra("ReminderREQUEST","NewReminder");
             notificationIntent.putExtra("POSITION",position);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means a matching existing PendingIntent is
-        // reused, with its extras replaced by these.
-        PendingIntent pendingAlarmIntent = PendingIntent.getService(this,0,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        // The note's uniqId as request code gives each note its own alarm. FLAG_UPDATE_CURRENT
+        // reuses this note's existing PendingIntent, with its extras replaced by these.
+        PendingIntent pendingAlarmIntent = PendingIntent.getService(this,note.getUniqId(),notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         // A reminder up to one second in the past still gets an alarm. Older ones are not
         // scheduled.

@@ -72,7 +72,7 @@ public class ReminderIntentService extends IntentService {
                 Intent notificationIntent = new Intent(this, NoteActivity.class);
                 notificationIntent.putExtra("position",position);
                 notificationIntent.putExtra("ID",reminderNote.getNoteId());
-                PendingIntent intent1 = PendingIntent.getActivity(this, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent intent1 = PendingIntent.getActivity(this, NotificationId, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuilder.a(intent1);
                 Notification notification = mBuilder.a();
                 notification.defaults|= Notification.DEFAULT_VIBRATE;

@@ -1,0 +1,12 @@
+// Stand-in for the support library's AppCompatEditText: the framework's EditText.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AppCompatEditText extends android.widget.EditText {
+
+    public AppCompatEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

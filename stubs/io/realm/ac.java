@@ -1,0 +1,10 @@
+// Stand-in for Realm's query results (RealmResults): the objects found, in the store's order.
+package io.realm;
+
+import java.util.ArrayList;
+
+public class ac<E extends RealmObject> extends ArrayList<E> {
+    public E a(int index) {
+        return get(index);
+    }
+}

@@ -1,0 +1,94 @@
+// Stand-in for Realm (io.realm.Realm), whose native core does not run on the JVM: one store of
+// objects per configuration, shared by every instance on it; each commit writes the store to its
+// file and the first instance in a process reads it back.
+package io.realm;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class k {
+    private static final Map<File, k> stores = new HashMap<>();
+    private static File defaultConfiguration;
+
+    private final File file;
+    private final ArrayList<RealmObject> objects;
+    private final ReentrantLock transaction = new ReentrantLock();
+
+    @SuppressWarnings("unchecked")
+    private k(File file) {
+        this.file = file;
+        if (file.exists()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                objects = (ArrayList<RealmObject>) in.readObject();
+            } catch (IOException | ClassNotFoundException e) {
+                throw new IllegalStateException("Cannot read " + file, e);
+            }
+            for (RealmObject object : objects) {
+                object.realm = this;
+            }
+        } else {
+            objects = new ArrayList<>();
+        }
+    }
+
+    public static void b(File configuration) {
+        defaultConfiguration = configuration;
+    }
+
+    public static synchronized k k() {
+        k realm = stores.get(defaultConfiguration);
+        if (realm == null) {
+            realm = new k(defaultConfiguration);
+            stores.put(defaultConfiguration, realm);
+        }
+        return realm;
+    }
+
+    public <E extends RealmObject> RealmQuery<E> a(Class<E> type) {
+        return new RealmQuery<>(b(type));
+    }
+
+    public void b() {
+        transaction.lock();
+    }
+
+    public void c() {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(objects);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot write " + file, e);
+        } finally {
+            transaction.unlock();
+        }
+    }
+
+    public void b(RealmObject object) {
+        if (object.realm != this) {
+            object.realm = this;
+            objects.add(object);
+        }
+    }
+
+    public <E extends RealmObject> ac<E> b(Class<E> type) {
+        ac<E> found = new ac<>();
+        for (RealmObject object : objects) {
+            if (type.isInstance(object)) {
+                found.add(type.cast(object));
+            }
+        }
+        return found;
+    }
+
+    void remove(RealmObject object) {
+        objects.remove(object);
+        object.realm = null;
+    }
+}
