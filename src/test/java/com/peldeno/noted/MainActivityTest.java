@@ -2,6 +2,8 @@ package com.peldeno.noted;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,9 +88,17 @@ public class MainActivityTest {
         realm.c();
     }
 
+    static int icon(MainActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        return shadowOf(toolbar.getMenu().findItem(R.id.action_changeLayout).getIcon()).getCreatedFromResId();
+    }
+
     @Test
     public void firstLaunchShowsTheWelcomeNoteOnce() {
-        assertEquals("Welcome To Noted", text(card(start(), 0), R.id.note_title));
+        ActivityController<MainActivity> main = start();
+        assertNotNull(main.get().getActionBar());
+        assertTrue(main.get().findViewById(R.id.fab).isShown());
+        assertEquals("Welcome To Noted", text(card(main, 0), R.id.note_title));
         ActivityController<MainActivity> again = start();
         assertEquals(1, grid(again.get()).getChildCount());
         assertEquals("Welcome To Noted", text(card(again, 0), R.id.note_title));
@@ -98,17 +108,18 @@ public class MainActivityTest {
     public void theLayoutActionSwapsGridAndColumnAndTheChoiceStands() {
         ActivityController<MainActivity> main = start();
         assertEquals(2, grid(main.get()).getNumColumns());
+        assertEquals(R.drawable.ic_view_stream_white_24dp, icon(main.get()));
         act(main.get(), R.id.action_changeLayout);
         assertEquals(1, grid(main.get()).getNumColumns());
-        Toolbar toolbar = main.get().findViewById(R.id.toolbar);
-        assertEquals(R.drawable.ic_view_quilt_white_24dp,
-                shadowOf(toolbar.getMenu().findItem(R.id.action_changeLayout).getIcon()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_view_quilt_white_24dp, icon(main.get()));
         main.pause().stop().destroy();
 
         ActivityController<MainActivity> restarted = start();
         assertEquals(1, grid(restarted.get()).getNumColumns());
+        assertEquals(R.drawable.ic_view_quilt_white_24dp, icon(restarted.get()));
         act(restarted.get(), R.id.action_changeLayout);
         assertEquals(2, grid(restarted.get()).getNumColumns());
+        assertEquals(R.drawable.ic_view_stream_white_24dp, icon(restarted.get()));
     }
 
     @Test

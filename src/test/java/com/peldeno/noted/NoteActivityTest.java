@@ -88,6 +88,7 @@ public class NoteActivityTest {
         assertEquals("DeleteReminder", cancel.getStringExtra("ReminderREQUEST"));
         assertEquals(uniqId, cancel.getIntExtra("NoteID", 0));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(note).getResultCode());
+        assertEquals(0, shadowOf(note).getResultIntent().getIntExtra("note position", -1));
         assertTrue(note.isFinishing());
         returnTo(main, editor);
         assertTrue(stored().isEmpty());

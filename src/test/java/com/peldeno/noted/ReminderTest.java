@@ -110,6 +110,10 @@ public class ReminderTest {
         assertEquals("NewReminder", intent.getStringExtra("ReminderREQUEST"));
         assertEquals(stored().a(0).getUniqId(), intent.getIntExtra("NoteID", 0));
         assertEquals(0, intent.getIntExtra("POSITION", -1));
+
+        NoteActivity reopened = Robolectric.buildActivity(NoteActivity.class, note.getIntent()).setup().get();
+        assertEquals(day(tomorrow), text(reopened.getWindow().getDecorView(), R.id.date_picker_text));
+        assertEquals("08:00 AM", text(reopened.getWindow().getDecorView(), R.id.time_picker_text));
     }
 
     @Test
