@@ -1,6 +1,7 @@
 // Stand-in for Realm (io.realm.Realm), whose native core does not run on the JVM: one store of
 // objects per configuration, shared by every instance on it; each commit writes the store to its
-// file and the first instance in a process reads it back.
+// file and the first instance in a process reads it back. Each k() opens one instance; when the last
+// is closed, the store is released and the next k() reads the file again.
 package io.realm;
 
 import java.io.File;
@@ -21,6 +22,7 @@ public class k {
     private final File file;
     private final ArrayList<RealmObject> objects;
     private final ReentrantLock transaction = new ReentrantLock();
+    private int instances;
 
     @SuppressWarnings("unchecked")
     private k(File file) {
@@ -49,7 +51,21 @@ public class k {
             realm = new k(defaultConfiguration);
             stores.put(defaultConfiguration, realm);
         }
+        realm.instances++;
         return realm;
+    }
+
+    public void close() {
+        synchronized (k.class) {
+            if (--instances == 0) {
+                stores.remove(file);
+            }
+        }
+    }
+
+    public static synchronized int getGlobalInstanceCount(File configuration) {
+        k realm = stores.get(configuration);
+        return realm == null ? 0 : realm.instances;
     }
 
     public <E extends RealmObject> RealmQuery<E> a(Class<E> type) {

@@ -134,14 +134,12 @@ public class MainActivity extends u {
                 else if(((Note) notes.a(i)).getBody().isEmpty()){
                     discardNote((Note) notes.a(i));
                     adapter.c();
-                    break;
                 }
             }
             else if(((Note) notes.a(i)).getTitle().isEmpty()){
                 if(((Note) notes.a(i)).getBody()==null){
                     discardNote((Note) notes.a(i));
                     adapter.c();
-                    break;
                 }
                 else if(((Note) notes.a(i)).getBody().isEmpty()){
                     discardNote((Note) notes.a(i));
@@ -281,5 +279,11 @@ public class MainActivity extends u {
         // comes back.
         discardEmptyNotes();
         adapter.c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

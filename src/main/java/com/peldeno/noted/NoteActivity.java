@@ -74,10 +74,12 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
     TextWatcher bodyWatcher =new BodyTextWatcher(this);
 
     /**
-     * On "DeleteReminder" the service cancels only the notification posted under this id.
+     * Cancels the alarm set under this id here. On "DeleteReminder" the service cancels the
+     * notification posted under it.
      */
     public void cancelReminder(int noteID){
         Intent deleteAlarmIntent=new Intent(NoteActivity.this,ReminderIntentService.class);
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(this,noteID,deleteAlarmIntent,0));
         deleteAlarmIntent.putExtra("NoteID",noteID);
         deleteAlarmIntent.putExtra("ReminderREQUEST","DeleteReminder");
         startService(deleteAlarmIntent);
@@ -452,6 +454,12 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
     protected void onResume() {
         super.onResume();
         bodyEditText.requestFocus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override

@@ -91,5 +91,6 @@ public class ReminderIntentService extends IntentService {
         }else if(type.equals("DeleteReminder")){
             manager.cancel(NotificationId);
         }
+        realm.close();
     }
 }

@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -147,8 +148,7 @@ public class ReminderTest {
         picker.updateDate(2020, Calendar.MARCH, 5);
         confirm(picker);
         assertEquals("2020-03-05 08:00", stored().a(0).getReminder());
-        assertEquals(1, alarms().size());
-        assertEquals(tomorrowAtEight().getTimeInMillis() / 60000, alarms().get(0).triggerAtTime / 60000);
+        assertTrue(alarms().isEmpty());
     }
 
     @Test
@@ -163,13 +163,17 @@ public class ReminderTest {
         Intent cancel = shadowOf(note).getNextStartedService();
         assertEquals("DeleteReminder", cancel.getStringExtra("ReminderREQUEST"));
         assertEquals(stored().a(0).getUniqId(), cancel.getIntExtra("NoteID", 0));
+        assertTrue(alarms().isEmpty());
     }
 
     @Test
     public void theAlarmPostsTheNotesNotificationWhoseTapOpensIt() {
         NoteActivity note = welcomeWithReminder();
         int uniqId = stored().a(0).getUniqId();
+        File store = new io.realm.u(context).a();
+        int open = io.realm.k.getGlobalInstanceCount(store);
         runService(alarmIntent(alarms().get(0)));
+        assertEquals(open, io.realm.k.getGlobalInstanceCount(store));
         Notification notification = shadowOf(notifications).getNotification(uniqId);
         assertEquals("Welcome To Noted", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(stored().a(0).getBody(), notification.extras.getString(Notification.EXTRA_TEXT));
@@ -209,8 +213,10 @@ public class ReminderTest {
     @Test
     public void aNoteDeletedBeforeItsAlarmGetsNoNotification() {
         NoteActivity note = welcomeWithReminder();
+        Intent alarm = alarmIntent(alarms().get(0));
         act(note, R.id.action_delete);
-        runService(alarmIntent(alarms().get(0)));
+        assertTrue(alarms().isEmpty());
+        runService(alarm);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }
