@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
-public class DatePickerFragment extends o implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     DateSetListener dateSetListener;
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement DateSetListener. Otherwise the cast fails and a
             // ClassCastException naming the host is thrown.
@@ -22,10 +22,10 @@ public class DatePickerFragment extends o implements DatePickerDialog.OnDateSetL
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Needs "year", "month" and "day" set, as showDatePicker does. month is 0-based.
-        return new DatePickerDialog(h(), this,(int)g().get("year"),(int)g().get("month"),(int)g().get("day"));
+        return new DatePickerDialog(getActivity(), this,(int)getArguments().get("year"),(int)getArguments().get("month"),(int)getArguments().get("day"));
     }
 
     @Override

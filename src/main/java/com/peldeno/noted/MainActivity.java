@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.bx;
-import android.support.v7.widget.co;
-import android.support.v7.widget.fp;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -25,13 +25,13 @@ import java.util.Calendar;
  * Lists all notes and switches between two layout managers. On every resume it removes empty
  * notes, and on first launch it adds a welcome note.
  */
-public class MainActivity extends u {
+public class MainActivity extends AppCompatActivity {
 
     io.realm.k realm;
     private RecyclerView notesRecyclerView;
     private NoteAdapter adapter;
-    private co linearLayoutManager;
-    private fp gridLayoutManager;
+    private LinearLayoutManager linearLayoutManager;
+    private StaggeredGridLayoutManager gridLayoutManager;
     /**
      * Going by the code, this is true while the linear manager is shown and false while the grid
      * one is. onPause stores it under "layoutState" and onResume reads it back.
@@ -50,12 +50,12 @@ public class MainActivity extends u {
 
         notesRecyclerView = (RecyclerView) findViewById(R.id.notes_recyclerView);
 
-        bx animator = new bx();
+        DefaultItemAnimator animator = new DefaultItemAnimator();
         notesRecyclerView.setItemAnimator(animator);
-        notesRecyclerView.getItemAnimator().b(1000);
-        notesRecyclerView.getItemAnimator().c(1000);
-        notesRecyclerView.getItemAnimator().a(1000);
-        notesRecyclerView.getItemAnimator().d(1500);
+        notesRecyclerView.getItemAnimator().setAddDuration(1000);
+        notesRecyclerView.getItemAnimator().setRemoveDuration(1000);
+        notesRecyclerView.getItemAnimator().setMoveDuration(1000);
+        notesRecyclerView.getItemAnimator().setChangeDuration(1500);
 
         adapter = new NoteAdapter(this);
         notesRecyclerView.setAdapter(adapter);
@@ -64,22 +64,22 @@ public class MainActivity extends u {
         // it is 3 on tablets and 2 otherwise, in landscape 4 and 3.
         if(getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT){
             if(getResources().getBoolean(R.bool.isTablet)){
-                linearLayoutManager = new co(this);
-                gridLayoutManager = new fp(3,1);
+                linearLayoutManager = new LinearLayoutManager(this);
+                gridLayoutManager = new StaggeredGridLayoutManager(3,1);
             }
             else{
-                linearLayoutManager = new co(this);
-                gridLayoutManager = new fp(2,1);
+                linearLayoutManager = new LinearLayoutManager(this);
+                gridLayoutManager = new StaggeredGridLayoutManager(2,1);
             }
         }
         else{
             if(getResources().getBoolean(R.bool.isTablet)) {
-                linearLayoutManager = new co(this);
-                gridLayoutManager = new fp(4,1);
+                linearLayoutManager = new LinearLayoutManager(this);
+                gridLayoutManager = new StaggeredGridLayoutManager(4,1);
             }
             else{
-                linearLayoutManager = new co(this);
-                gridLayoutManager = new fp(3,1);
+                linearLayoutManager = new LinearLayoutManager(this);
+                gridLayoutManager = new StaggeredGridLayoutManager(3,1);
             }
         }
 
@@ -129,21 +129,21 @@ public class MainActivity extends u {
             if(((Note) notes.a(i)).getTitle()==null){
                 if(((Note) notes.a(i)).getBody()==null){
                     discardNote((Note) notes.a(i));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
                 else if(((Note) notes.a(i)).getBody().isEmpty()){
                     discardNote((Note) notes.a(i));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
             else if(((Note) notes.a(i)).getTitle().isEmpty()){
                 if(((Note) notes.a(i)).getBody()==null){
                     discardNote((Note) notes.a(i));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
                 else if(((Note) notes.a(i)).getBody().isEmpty()){
                     discardNote((Note) notes.a(i));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -154,16 +154,16 @@ public class MainActivity extends u {
         if(requestCode==1 && resultCode == RESULT_OK){
             // The position extra defaults to 0 when absent.
             int position=data.getIntExtra("note position",0);
-            notesRecyclerView.a(position);
-            adapter.c(position);
+            notesRecyclerView.scrollToPosition(position);
+            adapter.notifyItemInserted(position);
         }
         else if(requestCode==2 && resultCode == RESULT_OK){
             int position=data.getIntExtra("note position",0);
-            notesRecyclerView.a(position);
+            notesRecyclerView.scrollToPosition(position);
         }
         else if(requestCode==2 && resultCode==RESULT_CANCELED){
             int position=data.getIntExtra("note position",0);
-            adapter.d(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 
@@ -172,12 +172,12 @@ public class MainActivity extends u {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The adapter is created in setupRecyclerView, so this call must come before adapter.c()
         // below.
         setupRecyclerView();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
 
         FloatingActionButton fab= (FloatingActionButton)findViewById(R.id.fab);
@@ -268,7 +268,7 @@ public class MainActivity extends u {
             realm.b(welcomeNote);
             realm.c();
 
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
             // commit writes before returning, unlike apply in onPause, so the flag is on disk once
             // this line finishes.
@@ -278,7 +278,7 @@ public class MainActivity extends u {
         // Runs on every resume, so an empty note left by NoteActivity is removed when the list
         // comes back.
         discardEmptyNotes();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.o;
-import android.support.v7.a.s;
-import android.support.v7.a.t;
-import android.support.v7.a.u;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Editor for one note. Every change is written at once through saveNote. A reminder is kept either
  * as "NoReminder" or as a dateTimeFormat string.
  */
-public class NoteActivity extends u implements DateSetListener, TimeSetListener {
+public class NoteActivity extends AppCompatActivity implements DateSetListener, TimeSetListener {
 
 
 
@@ -61,11 +61,11 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
     SimpleDateFormat timeFormat,shortDateFormat;
     Calendar lastEdited,reminderTime;
 
-    o timePicker,datePicker;
+    DialogFragment timePicker,datePicker;
     TextView timePickerText,datePickerText;
 
-    s colorDialog;
-    t colorDialogBuilder;
+    AlertDialog colorDialog;
+    AlertDialog.Builder colorDialogBuilder;
 
     AppCompatEditText bodyEditText,titleEditText;
     ViewStub noReminderStub, reminderStub;
@@ -86,8 +86,8 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
     }
 
     void applyColors(int primaryColor, int darkColor){
-        if (g() != null) {
-            g().a(new ColorDrawable(primaryColor));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(primaryColor));
         }
         getWindow().getDecorView().setBackgroundColor(primaryColor);
         // setStatusBarColor exists only from API 21.
@@ -121,32 +121,32 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
         // uses applyDefaultColors instead.
         switch (color){
             case "myPurple":
-                    applyColors(android.support.v4.c.a.b(NoteActivity.this, R.color.myPurple)
-                            , android.support.v4.c.a.b(NoteActivity.this, R.color.myDarkPurple));
+                    applyColors(ContextCompat.getColor(NoteActivity.this, R.color.myPurple)
+                            , ContextCompat.getColor(NoteActivity.this, R.color.myDarkPurple));
                 break;
             case "myPink":
-                    applyColors(android.support.v4.c.a.b(NoteActivity.this, R.color.myPink)
-                            , android.support.v4.c.a.b(NoteActivity.this, R.color.myDarkPink));
+                    applyColors(ContextCompat.getColor(NoteActivity.this, R.color.myPink)
+                            , ContextCompat.getColor(NoteActivity.this, R.color.myDarkPink));
                 break;
             case "myOrange":
-                    applyColors(android.support.v4.c.a.b(NoteActivity.this, R.color.myOrange)
-                            , android.support.v4.c.a.b(NoteActivity.this, R.color.myDarkOrange));
+                    applyColors(ContextCompat.getColor(NoteActivity.this, R.color.myOrange)
+                            , ContextCompat.getColor(NoteActivity.this, R.color.myDarkOrange));
                 break;
             case "myBlueGrey":
-                    applyColors(android.support.v4.c.a.b(NoteActivity.this, R.color.myBlueGrey)
-                            , android.support.v4.c.a.b(NoteActivity.this, R.color.myDarkBlueGrey));
+                    applyColors(ContextCompat.getColor(NoteActivity.this, R.color.myBlueGrey)
+                            , ContextCompat.getColor(NoteActivity.this, R.color.myDarkBlueGrey));
                 break;
             case "myRed":
-                    applyColors(android.support.v4.c.a.b(NoteActivity.this, R.color.myRed)
-                            , android.support.v4.c.a.b(NoteActivity.this, R.color.myDarkRed));
+                    applyColors(ContextCompat.getColor(NoteActivity.this, R.color.myRed)
+                            , ContextCompat.getColor(NoteActivity.this, R.color.myDarkRed));
                 break;
             case "myBrown":
-                    applyColors(android.support.v4.c.a.b(NoteActivity.this, R.color.myBrown)
-                            , android.support.v4.c.a.b(NoteActivity.this, R.color.myDarkBrown));
+                    applyColors(ContextCompat.getColor(NoteActivity.this, R.color.myBrown)
+                            , ContextCompat.getColor(NoteActivity.this, R.color.myDarkBrown));
                 break;
             case "myGreen":
-                    applyColors(android.support.v4.c.a.b(NoteActivity.this, R.color.myGreen)
-                            , android.support.v4.c.a.b(NoteActivity.this, R.color.myDarkGreen));
+                    applyColors(ContextCompat.getColor(NoteActivity.this, R.color.myGreen)
+                            , ContextCompat.getColor(NoteActivity.this, R.color.myDarkGreen));
                 break;
         }
     }
@@ -190,7 +190,7 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
     }
 
     public void deleteReminderOnClick(View view) {
-            Snackbar.a(findViewById(android.R.id.content), "Reminder Deleted" , Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(findViewById(android.R.id.content), "Reminder Deleted" , Snackbar.LENGTH_SHORT).show();
             reminderStub.setVisibility(View.GONE);
             noReminderStub.setVisibility(View.VISIBLE);
             realm.b();
@@ -221,16 +221,16 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
     void initViews(){
         setContentView(R.layout.activity_note);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         realm= io.realm.k.k();
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         
         //colorPicker
-        colorDialogBuilder=new t(NoteActivity.this);
-        colorDialogBuilder.a(R.layout.color_dialog);
-        colorDialog=colorDialogBuilder.b();
+        colorDialogBuilder=new AlertDialog.Builder(NoteActivity.this);
+        colorDialogBuilder.setView(R.layout.color_dialog);
+        colorDialog=colorDialogBuilder.create();
 
         timeFormat=new SimpleDateFormat("hh:mm a",Locale.ENGLISH);
         shortDateFormat=new SimpleDateFormat("MMM d",Locale.ENGLISH);
@@ -356,13 +356,13 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
     }
 
     void applyDefaultColors(){
-        if (g() != null) {
-            g().a(new ColorDrawable(android.support.v4.c.a.b(this,
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this,
                     R.color.colorPrimary)));
         }
-        getWindow().getDecorView().setBackgroundColor(android.support.v4.c.a.b(this, R.color.myBackground));
+        getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.myBackground));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(android.support.v4.c.a.b(this,android.R.color.transparent));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this,android.R.color.transparent));
         }
     }
 
@@ -527,8 +527,8 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
         Bundle args=new Bundle();
         args.putInt("hour",reminderTime.get(Calendar.HOUR_OF_DAY));
         args.putInt("minute",reminderTime.get(Calendar.MINUTE));
-        timePicker.g(args);
-        timePicker.a(f(),"timePicker");
+        timePicker.setArguments(args);
+        timePicker.show(getSupportFragmentManager(),"timePicker");
     }
 
     public void showDatePicker() {
@@ -538,8 +538,8 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
         args.putInt("year",reminderTime.get(Calendar.YEAR));
         args.putInt("month",reminderTime.get(Calendar.MONTH));
         args.putInt("day",reminderTime.get(Calendar.DAY_OF_MONTH));
-        datePicker.g(args);
-        datePicker.a(f(),"datePicker");
+        datePicker.setArguments(args);
+        datePicker.show(getSupportFragmentManager(),"datePicker");
     }
 
     public void redCircleClick(View view) {
@@ -559,7 +559,7 @@ public class NoteActivity extends u implements DateSetListener, TimeSetListener 
 
     public void setReminderOnClick(View view) {
 
-        Snackbar.a(findViewById(android.R.id.content), "Reminder Set", Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(findViewById(android.R.id.content), "Reminder Set", Snackbar.LENGTH_SHORT).show();
         // The default reminder is tomorrow at 8:00. The lenient Calendar rolls day overflow into
         // the next month, e.g. day 31 + 1 in a 31-day month becomes day 1 of the next.
         reminderTime = Calendar.getInstance();

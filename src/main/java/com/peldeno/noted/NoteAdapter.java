@@ -1,6 +1,7 @@
 package com.peldeno.noted;
 
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(activity.getLayoutInflater().inflate(R.layout.note_card, parent, false));
     }
 
@@ -33,7 +34,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
 
         holder.title.setText(note.getTitle());
         holder.body.setText(note.getBody());
-        holder.itemView.setBackgroundColor(android.support.v4.c.a.b(activity, activity.getResources()
+        holder.itemView.setBackgroundColor(ContextCompat.getColor(activity, activity.getResources()
                 .getIdentifier(note.getColor(), "color", activity.getPackageName())));
 
         // Opens the note; MainActivity.onActivityResult reads request code 2.

@@ -5,8 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.b.bl;
-import android.support.v4.b.bm;
+import android.support.v4.app.NotificationCompat;
 
 import com.peldeno.noted.model.Note;
 
@@ -56,16 +55,16 @@ public class ReminderIntentService extends IntentService {
                 else
                     noteBody="";
 
-                bm mBuilder =new bm(this)
-                            .a(R.drawable.ic_material_reminder_finger_dark)
-                            .a(noteTitle)
-                            .b(noteBody)
-                            .b(true)
-                            .a(when).a(true);
+                NotificationCompat.Builder mBuilder =new NotificationCompat.Builder(this)
+                            .setSmallIcon(R.drawable.ic_material_reminder_finger_dark)
+                            .setContentTitle(noteTitle)
+                            .setContentText(noteBody)
+                            .setAutoCancel(true)
+                            .setWhen(when).setShowWhen(true);
 
-                bl style = new bl().a(noteBody);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(noteBody);
 
-                mBuilder.a(style);
+                mBuilder.setStyle(style);
 
                 // "position" and "ID" are the keys NoteActivity.readIntentExtras reads. A missing
                 // POSITION passes -1, which NoteActivity treats as a new note.
@@ -73,8 +72,8 @@ public class ReminderIntentService extends IntentService {
                 notificationIntent.putExtra("position",position);
                 notificationIntent.putExtra("ID",reminderNote.getNoteId());
                 PendingIntent intent1 = PendingIntent.getActivity(this, NotificationId, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.a(intent1);
-                Notification notification = mBuilder.a();
+                mBuilder.setContentIntent(intent1);
+                Notification notification = mBuilder.build();
                 notification.defaults|= Notification.DEFAULT_VIBRATE;
                 // Posted under the note's uniqId, so a later "DeleteReminder" for that id removes
                 // it.

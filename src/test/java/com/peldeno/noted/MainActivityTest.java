@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import com.peldeno.noted.model.Note;
 
@@ -33,13 +34,18 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    static GridView grid(MainActivity activity) {
+    static RecyclerView list(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (GridView) ((ViewGroup) activity.findViewById(R.id.notes_recyclerView)).getChildAt(0);
+        return (RecyclerView) activity.findViewById(R.id.notes_recyclerView);
+    }
+
+    static int columns(MainActivity activity) {
+        RecyclerView.LayoutManager manager = list(activity).getLayoutManager();
+        return manager instanceof StaggeredGridLayoutManager ? ((StaggeredGridLayoutManager) manager).getSpanCount() : 1;
     }
 
     static View card(ActivityController<MainActivity> main, int position) {
-        return grid(main.get()).getChildAt(position);
+        return list(main.get()).getLayoutManager().findViewByPosition(position);
     }
 
     static String text(View view, int id) {
@@ -89,36 +95,36 @@ public class MainActivityTest {
     }
 
     static int icon(MainActivity activity) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         return shadowOf(toolbar.getMenu().findItem(R.id.action_changeLayout).getIcon()).getCreatedFromResId();
     }
 
     @Test
     public void firstLaunchShowsTheWelcomeNoteOnce() {
         ActivityController<MainActivity> main = start();
-        assertNotNull(main.get().getActionBar());
+        assertNotNull(main.get().getSupportActionBar());
         assertTrue(main.get().findViewById(R.id.fab).isShown());
         assertEquals("Welcome To Noted", text(card(main, 0), R.id.note_title));
         ActivityController<MainActivity> again = start();
-        assertEquals(1, grid(again.get()).getChildCount());
+        assertEquals(1, list(again.get()).getChildCount());
         assertEquals("Welcome To Noted", text(card(again, 0), R.id.note_title));
     }
 
     @Test
     public void theLayoutActionSwapsGridAndColumnAndTheChoiceStands() {
         ActivityController<MainActivity> main = start();
-        assertEquals(2, grid(main.get()).getNumColumns());
+        assertEquals(2, columns(main.get()));
         assertEquals(R.drawable.ic_view_stream_white_24dp, icon(main.get()));
         act(main.get(), R.id.action_changeLayout);
-        assertEquals(1, grid(main.get()).getNumColumns());
+        assertEquals(1, columns(main.get()));
         assertEquals(R.drawable.ic_view_quilt_white_24dp, icon(main.get()));
         main.pause().stop().destroy();
 
         ActivityController<MainActivity> restarted = start();
-        assertEquals(1, grid(restarted.get()).getNumColumns());
+        assertEquals(1, columns(restarted.get()));
         assertEquals(R.drawable.ic_view_quilt_white_24dp, icon(restarted.get()));
         act(restarted.get(), R.id.action_changeLayout);
-        assertEquals(2, grid(restarted.get()).getNumColumns());
+        assertEquals(2, columns(restarted.get()));
         assertEquals(R.drawable.ic_view_stream_white_24dp, icon(restarted.get()));
     }
 
@@ -150,7 +156,7 @@ public class MainActivityTest {
         returnTo(main, editor);
         assertEquals("Empty Note Discarded", ShadowToast.getTextOfLatestToast());
         assertEquals(1, stored().size());
-        assertEquals(1, grid(main.get()).getChildCount());
+        assertEquals(1, list(main.get()).getChildCount());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.peldeno.noted;
 
 import static com.peldeno.noted.MainActivityTest.act;
 import static com.peldeno.noted.MainActivityTest.card;
-import static com.peldeno.noted.MainActivityTest.grid;
+import static com.peldeno.noted.MainActivityTest.list;
 import static com.peldeno.noted.MainActivityTest.open;
 import static com.peldeno.noted.MainActivityTest.returnTo;
 import static com.peldeno.noted.MainActivityTest.start;
@@ -44,7 +44,7 @@ public class NoteActivityTest {
         act(note, R.id.action_color);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(circle).performClick();
+        ((ViewGroup) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).getChildAt(circle).performClick();
         assertFalse(dialog.isShowing());
     }
 
@@ -92,7 +92,7 @@ public class NoteActivityTest {
         assertTrue(note.isFinishing());
         returnTo(main, editor);
         assertTrue(stored().isEmpty());
-        assertEquals(0, grid(main.get()).getChildCount());
+        assertEquals(0, list(main.get()).getChildCount());
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -92,6 +92,11 @@ public class ReminderTest {
         return (T) ShadowDialog.getLatestDialog();
     }
 
+    static String snackbar(NoteActivity note) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) note.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+    }
+
     static void confirm(AlertDialog picker) {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,7 +106,7 @@ public class ReminderTest {
     public void theNoReminderControlSetsTomorrowAtEightWithAnExactAlarm() {
         NoteActivity note = welcomeWithReminder();
         Calendar tomorrow = tomorrowAtEight();
-        assertEquals("Reminder Set", ShadowToast.getTextOfLatestToast());
+        assertEquals("Reminder Set", snackbar(note));
         assertReminder(note, day(tomorrow), "08:00 AM", tomorrow);
         ScheduledAlarm alarm = alarms().get(0);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
@@ -156,7 +161,7 @@ public class ReminderTest {
         NoteActivity note = welcomeWithReminder();
         View delete = note.findViewById(R.id.delete_reminder);
         delete.performClick();
-        assertEquals("Reminder Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals("Reminder Deleted", snackbar(note));
         assertEquals(View.GONE, ((View) delete.getParent()).getVisibility());
         assertEquals(View.VISIBLE, note.findViewById(R.id.set_reminder).getVisibility());
         assertEquals("NoReminder", stored().a(0).getReminder());
