@@ -4,7 +4,7 @@ package io.realm;
 import java.io.Serializable;
 
 public abstract class RealmObject implements Serializable {
-    transient k realm;
+    transient Realm realm;
 
     public void delete() {
         realm.remove(this);

@@ -11,17 +11,17 @@ public class RealmQuery<E extends RealmObject> {
         this.objects = objects;
     }
 
-    public RealmQuery<E> a(String field, int value) {
+    public RealmQuery<E> equalTo(String field, int value) {
         objects.removeIf(object -> !Integer.valueOf(value).equals(valueOf(object, field)));
         return this;
     }
 
-    public E b() {
+    public E findFirst() {
         return objects.isEmpty() ? null : objects.get(0);
     }
 
     /** The highest value of the field, or null when there is no object. */
-    public Number a(String field) {
+    public Number max(String field) {
         Number max = null;
         for (E object : objects) {
             Number value = (Number) valueOf(object, field);

@@ -2,7 +2,8 @@ package com.peldeno.noted;
 
 import android.app.Application;
 
-import io.realm.u;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class CustomApplication extends Application {
 
@@ -13,6 +14,6 @@ public class CustomApplication extends Application {
         super.onCreate();
 
         // Build the Realm configuration and make it the default one
-        io.realm.k.b(new u(this).a());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder(this).build());
     }
 }

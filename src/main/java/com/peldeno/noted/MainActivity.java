@@ -17,7 +17,8 @@ import android.widget.Toast;
 
 import com.peldeno.noted.model.Note;
 
-import io.realm.ac;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.Calendar;
 
@@ -27,7 +28,7 @@ import java.util.Calendar;
  */
 public class MainActivity extends AppCompatActivity {
 
-    io.realm.k realm;
+    Realm realm;
     private RecyclerView notesRecyclerView;
     private NoteAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
@@ -41,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     final String launchPrefsName = "first_launch";
 
     public MainActivity() {
-        realm=io.realm.k.k();
+        realm=Realm.getDefaultInstance();
     }
 
     private void setupRecyclerView(){
@@ -108,9 +109,9 @@ public class MainActivity extends AppCompatActivity {
                 startService(deleteAlarmIntent);
             }
 
-            realm.b();
+            realm.beginTransaction();
             note.delete();
-            realm.c();
+            realm.commitTransaction();
 
             Toast.makeText(MainActivity.this,"Empty Note Discarded",Toast.LENGTH_SHORT).show();
         }
@@ -119,30 +120,30 @@ public class MainActivity extends AppCompatActivity {
 
     void discardEmptyNotes(){
 
-        ac notes = realm.b(Note.class);
+        RealmResults notes = realm.allObjects(Note.class);
 
         // Walks from the last index down so that removing an entry does not shift the indexes
         // still to be visited.
         for(int i = notes.size()-1; i>=0; i--){
             // A note counts as empty only when both title and body are null or "". Whitespace-only
             // text is kept.
-            if(((Note) notes.a(i)).getTitle()==null){
-                if(((Note) notes.a(i)).getBody()==null){
-                    discardNote((Note) notes.a(i));
+            if(((Note) notes.get(i)).getTitle()==null){
+                if(((Note) notes.get(i)).getBody()==null){
+                    discardNote((Note) notes.get(i));
                     adapter.notifyDataSetChanged();
                 }
-                else if(((Note) notes.a(i)).getBody().isEmpty()){
-                    discardNote((Note) notes.a(i));
+                else if(((Note) notes.get(i)).getBody().isEmpty()){
+                    discardNote((Note) notes.get(i));
                     adapter.notifyDataSetChanged();
                 }
             }
-            else if(((Note) notes.a(i)).getTitle().isEmpty()){
-                if(((Note) notes.a(i)).getBody()==null){
-                    discardNote((Note) notes.a(i));
+            else if(((Note) notes.get(i)).getTitle().isEmpty()){
+                if(((Note) notes.get(i)).getBody()==null){
+                    discardNote((Note) notes.get(i));
                     adapter.notifyDataSetChanged();
                 }
-                else if(((Note) notes.a(i)).getBody().isEmpty()){
-                    discardNote((Note) notes.a(i));
+                else if(((Note) notes.get(i)).getBody().isEmpty()){
+                    discardNote((Note) notes.get(i));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -251,11 +252,11 @@ public class MainActivity extends AppCompatActivity {
 
             // Ids start at 0 when the "noteID" lookup returns null, and otherwise go one past the
             // returned value.
-            if(realm.a(Note.class).a("noteID")==null){
+            if(realm.where(Note.class).max("noteID")==null){
                 noteID=0;
             }
             else{
-                noteID= realm.a(Note.class).a("noteID").intValue()+1;
+                noteID= realm.where(Note.class).max("noteID").intValue()+1;
             }
 
 
@@ -264,9 +265,9 @@ public class MainActivity extends AppCompatActivity {
             welcomeNote.setReminder("NoReminder");
             welcomeNote.setLastEdited(NoteActivity.dateTimeFormat.format(Calendar.getInstance().getTime()));
 
-            realm.b();
-            realm.b(welcomeNote);
-            realm.c();
+            realm.beginTransaction();
+            realm.copyToRealm(welcomeNote);
+            realm.commitTransaction();
 
             adapter.notifyDataSetChanged();
 

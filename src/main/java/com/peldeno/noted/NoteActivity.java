@@ -25,6 +25,8 @@ import android.widget.Toast;
 
 import com.peldeno.noted.model.Note;
 
+import io.realm.Realm;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +43,7 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
     int noteId;
     int position;
     Note note;
-    io.realm.k realm;
+    Realm realm;
 
     MySpinner timePickerSpinner, datePickerSpinner;
     Boolean userInteracted=false;
@@ -105,9 +107,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
         reminderTime.set(Calendar.MONTH,month);
         reminderTime.set(Calendar.DAY_OF_MONTH,day);
         updateReminderViews();
-        realm.b();
+        realm.beginTransaction();
         note.setReminder(dateTimeFormat.format(reminderTime.getTime()));
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();
@@ -156,9 +158,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
         reminderTime.set(Calendar.HOUR_OF_DAY,hour);
         reminderTime.set(Calendar.MINUTE,minute);
         updateReminderViews();
-        realm.b();
+        realm.beginTransaction();
         note.setReminder(dateTimeFormat.format(reminderTime.getTime()));
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();
@@ -168,9 +170,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
     }
 
     public void blueGreyCircleClick(View view) {
-        realm.b();
+        realm.beginTransaction();
         note.setColor("myBlueGrey");
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();
@@ -179,9 +181,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
     }
 
     public void brownCircleClick(View view) {
-        realm.b();
+        realm.beginTransaction();
         note.setColor("myBrown");
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();
@@ -193,9 +195,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
             Snackbar.make(findViewById(android.R.id.content), "Reminder Deleted" , Snackbar.LENGTH_SHORT).show();
             reminderStub.setVisibility(View.GONE);
             noReminderStub.setVisibility(View.VISIBLE);
-            realm.b();
+            realm.beginTransaction();
             note.setReminder("NoReminder");
-            realm.c();
+            realm.commitTransaction();
             hasReminder=false;
             resetEditTime();
             updateLastEditedText();
@@ -204,9 +206,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
     }
 
     public void greenCircleClick(View view) {
-        realm.b();
+        realm.beginTransaction();
         note.setColor("myGreen");
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();
@@ -222,7 +224,7 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
         setContentView(R.layout.activity_note);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        realm= io.realm.k.k();
+        realm= Realm.getDefaultInstance();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -268,7 +270,7 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
 
         // position -1 is the intent default and means a new note.
         if(position!=-1){
-            note= realm.a(Note.class).a("noteID",noteId).b();
+            note= realm.where(Note.class).equalTo("noteID",noteId).findFirst();
             loadNote();
             populateFields();
         }
@@ -330,11 +332,11 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
 
         // Ids start at 0 when the "noteID" lookup returns null, and otherwise go one past the
         // returned value.
-        if(realm.a(Note.class).a("noteID")==null){
+        if(realm.where(Note.class).max("noteID")==null){
             noteID=0;
         }
         else{
-            noteID=realm.a(Note.class).a("noteID").intValue()+1;
+            noteID=realm.where(Note.class).max("noteID").intValue()+1;
         }
 
         note.setNoteId(noteID);
@@ -349,7 +351,7 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
 
         position=0;
         // Read again by noteID after saving, so later edits go through the stored note.
-        note= realm.a(Note.class).a("noteID",noteId).b();
+        note= realm.where(Note.class).equalTo("noteID",noteId).findFirst();
 
         // Makes updateLastEditedText show the activity title string instead of a timestamp.
         newNote=true;
@@ -409,9 +411,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
                 }
 
 
-                realm.b();
+                realm.beginTransaction();
                 note.delete();
-                realm.c();
+                realm.commitTransaction();
 
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("note position",position);
@@ -480,9 +482,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
     }
 
     public void orangeCircleClick(View view) {
-        realm.b();
+        realm.beginTransaction();
         note.setColor("myOrange");
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();
@@ -498,9 +500,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
     }
 
     public void pinkCircleClick(View view) {
-        realm.b();
+        realm.beginTransaction();
         note.setColor("myPink");
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();
@@ -509,9 +511,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
     }
 
     public void purpleCircleClick(View view) {
-        realm.b();
+        realm.beginTransaction();
         note.setColor("myPurple");
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();
@@ -543,9 +545,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
     }
 
     public void redCircleClick(View view) {
-        realm.b();
+        realm.beginTransaction();
         note.setColor("myRed");
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();
@@ -570,9 +572,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
 
         updateReminderViews();
         hasReminder=true;
-        realm.b();
+        realm.beginTransaction();
         note.setReminder(dateTimeFormat.format(reminderTime.getTime()));
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();
@@ -607,10 +609,10 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
      * current time.
      */
     void saveNote(){
-        realm.b();
+        realm.beginTransaction();
         note.setLastEdited(dateTimeFormat.format(lastEdited.getTime()));
-        realm.b(note);
-        realm.c();
+        realm.copyToRealm(note);
+        realm.commitTransaction();
     }
 
     void scheduleReminder(){
@@ -644,9 +646,9 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
     }
 
     public void whiteCircleClick(View view) {
-        realm.b();
+        realm.beginTransaction();
         note.setColor("myWhite");
-        realm.c();
+        realm.commitTransaction();
         resetEditTime();
         updateLastEditedText();
         saveNote();

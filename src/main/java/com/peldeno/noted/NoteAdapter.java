@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.peldeno.noted.model.Note;
 
-import io.realm.ac;
+import io.realm.RealmResults;
 
 /**
  * Shows every stored note as a card, highest noteID first, so that a new note stands at position 0.
@@ -28,9 +28,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        ac<Note> notes = activity.realm.b(Note.class);
+        RealmResults<Note> notes = activity.realm.allObjects(Note.class);
         notes.sort((first, second) -> Integer.compare(second.getNoteId(), first.getNoteId()));
-        final Note note = notes.a(position);
+        final Note note = notes.get(position);
 
         holder.title.setText(note.getTitle());
         holder.body.setText(note.getBody());
@@ -48,7 +48,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return activity.realm.b(Note.class).size();
+        return activity.realm.allObjects(Note.class).size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

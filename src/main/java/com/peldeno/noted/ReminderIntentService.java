@@ -9,6 +9,8 @@ import android.support.v4.app.NotificationCompat;
 
 import com.peldeno.noted.model.Note;
 
+import io.realm.Realm;
+
 public class ReminderIntentService extends IntentService {
 
     /**
@@ -26,7 +28,7 @@ public class ReminderIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        io.realm.k realm=io.realm.k.k();
+        Realm realm=Realm.getDefaultInstance();
 
         long when = System.currentTimeMillis();
         // Precondition: "ReminderREQUEST" is present. Callers send "NewReminder" or
@@ -38,7 +40,7 @@ public class ReminderIntentService extends IntentService {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         if(type.equals("NewReminder")){
-            Note reminderNote= realm.a(Note.class).a("uniqID",NotificationId).b();
+            Note reminderNote= realm.where(Note.class).equalTo("uniqID",NotificationId).findFirst();
 
             String noteTitle, noteBody;
 
@@ -80,10 +82,10 @@ public class ReminderIntentService extends IntentService {
                 manager.notify(NotificationId,notification);
 
                 // The reminder is spent once shown, so the note goes back to "NoReminder".
-                realm.b();
+                realm.beginTransaction();
                 reminderNote.setReminder("NoReminder");
-                realm.b(reminderNote);
-                realm.c();
+                realm.copyToRealm(reminderNote);
+                realm.commitTransaction();
 
 
             }

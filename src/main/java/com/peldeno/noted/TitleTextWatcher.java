@@ -29,9 +29,9 @@ public class TitleTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable text) {
-        activity.realm.b();
+        activity.realm.beginTransaction();
         store(activity.note, text.toString());
-        activity.realm.c();
+        activity.realm.commitTransaction();
         activity.resetEditTime();
         activity.updateLastEditedText();
         activity.saveNote();

@@ -18,7 +18,8 @@ import android.widget.TextView;
 
 import com.peldeno.noted.model.Note;
 
-import io.realm.ac;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +62,8 @@ public class MainActivityTest {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
     }
 
-    static ac<Note> stored() {
-        return io.realm.k.k().b(Note.class);
+    static RealmResults<Note> stored() {
+        return Realm.getDefaultInstance().allObjects(Note.class);
     }
 
     /** Clicks a card or the add button, and starts NoteActivity as the system would. */
@@ -88,10 +89,10 @@ public class MainActivityTest {
         note.setBody(body);
         note.setColor("myWhite");
         note.setReminder("NoReminder");
-        io.realm.k realm = io.realm.k.k();
-        realm.b();
-        realm.b(note);
-        realm.c();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(note);
+        realm.commitTransaction();
     }
 
     static int icon(MainActivity activity) {
@@ -137,7 +138,7 @@ public class MainActivityTest {
 
         type(editor.get(), R.id.titleEditText, "Shopping");
         type(editor.get(), R.id.body_edit_text, "Milk");
-        Note note = stored().a(1);
+        Note note = stored().get(1);
         assertEquals("Shopping", note.getTitle());
         assertEquals("Milk", note.getBody());
 

@@ -55,7 +55,7 @@ public class NoteActivityTest {
         assertEquals(2, shadowOf(main.get()).peekNextStartedActivityForResult().requestCode);
         NoteActivity note = editor.get();
         assertEquals("Welcome To Noted", text(note.getWindow().getDecorView(), R.id.titleEditText));
-        Note welcome = stored().a(0);
+        Note welcome = stored().get(0);
         assertEquals(welcome.getBody(), text(note.getWindow().getDecorView(), R.id.body_edit_text));
         java.util.Date edited = NoteActivity.dateTimeFormat.parse(welcome.getLastEdited());
         assertEquals(note.getString(R.string.display_last_edited,
@@ -80,7 +80,7 @@ public class NoteActivityTest {
         ActivityController<NoteActivity> editor = open(main, card(main, 0));
         NoteActivity note = editor.get();
         note.findViewById(R.id.set_reminder).performClick();
-        int uniqId = stored().a(0).getUniqId();
+        int uniqId = stored().get(0).getUniqId();
 
         act(note, R.id.action_delete);
         assertEquals("Note Deleted", ShadowToast.getTextOfLatestToast());
@@ -102,7 +102,7 @@ public class NoteActivityTest {
         NoteActivity note = editor.get();
         int purple = note.getColor(R.color.myPurple);
         pickColour(note, 1);
-        assertEquals("myPurple", stored().a(0).getColor());
+        assertEquals("myPurple", stored().get(0).getColor());
         assertEquals(purple, background(note.findViewById(R.id.toolbar)));
         assertEquals(purple, background(note.getWindow().getDecorView()));
         assertEquals(note.getColor(R.color.myDarkPurple), note.getWindow().getStatusBarColor());
@@ -113,7 +113,7 @@ public class NoteActivityTest {
         note = open(main, card(main, 0)).get();
         assertEquals(purple, background(note.getWindow().getDecorView()));
         pickColour(note, 0);
-        assertEquals("myWhite", stored().a(0).getColor());
+        assertEquals("myWhite", stored().get(0).getColor());
         assertEquals(note.getColor(R.color.colorPrimary), background(note.findViewById(R.id.toolbar)));
         assertEquals(note.getColor(R.color.myBackground), background(note.getWindow().getDecorView()));
         assertEquals(0, note.getWindow().getStatusBarColor());
@@ -123,11 +123,11 @@ public class NoteActivityTest {
     public void aTurnedDeviceKeepsTheSameNewNote() {
         ActivityController<MainActivity> main = start();
         ActivityController<NoteActivity> editor = open(main, main.get().findViewById(R.id.fab));
-        int noteId = stored().a(1).getNoteId();
+        int noteId = stored().get(1).getNoteId();
         editor.recreate();
         type(editor.get(), R.id.titleEditText, "Kept");
         assertEquals(2, stored().size());
         assertEquals(noteId, editor.get().note.getNoteId());
-        assertEquals("Kept", stored().a(1).getTitle());
+        assertEquals("Kept", stored().get(1).getTitle());
     }
 }

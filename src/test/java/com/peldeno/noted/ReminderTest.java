@@ -26,7 +26,9 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.File;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -81,7 +83,7 @@ public class ReminderTest {
     void assertReminder(NoteActivity note, String date, String time, Calendar when) {
         assertEquals(date, text(note.getWindow().getDecorView(), R.id.date_picker_text));
         assertEquals(time, text(note.getWindow().getDecorView(), R.id.time_picker_text));
-        assertEquals(NoteActivity.dateTimeFormat.format(when.getTime()), stored().a(0).getReminder());
+        assertEquals(NoteActivity.dateTimeFormat.format(when.getTime()), stored().get(0).getReminder());
         assertEquals(1, alarms().size());
         assertEquals(when.getTimeInMillis() / 60000, alarms().get(0).triggerAtTime / 60000);
     }
@@ -114,7 +116,7 @@ public class ReminderTest {
         Intent intent = alarmIntent(alarm);
         assertEquals(ReminderIntentService.class.getName(), intent.getComponent().getClassName());
         assertEquals("NewReminder", intent.getStringExtra("ReminderREQUEST"));
-        assertEquals(stored().a(0).getUniqId(), intent.getIntExtra("NoteID", 0));
+        assertEquals(stored().get(0).getUniqId(), intent.getIntExtra("NoteID", 0));
         assertEquals(0, intent.getIntExtra("POSITION", -1));
 
         NoteActivity reopened = Robolectric.buildActivity(NoteActivity.class, note.getIntent()).setup().get();
@@ -152,7 +154,7 @@ public class ReminderTest {
         DatePickerDialog picker = pick(note, R.id.date_picker_spinner);
         picker.updateDate(2020, Calendar.MARCH, 5);
         confirm(picker);
-        assertEquals("2020-03-05 08:00", stored().a(0).getReminder());
+        assertEquals("2020-03-05 08:00", stored().get(0).getReminder());
         assertTrue(alarms().isEmpty());
     }
 
@@ -164,25 +166,25 @@ public class ReminderTest {
         assertEquals("Reminder Deleted", snackbar(note));
         assertEquals(View.GONE, ((View) delete.getParent()).getVisibility());
         assertEquals(View.VISIBLE, note.findViewById(R.id.set_reminder).getVisibility());
-        assertEquals("NoReminder", stored().a(0).getReminder());
+        assertEquals("NoReminder", stored().get(0).getReminder());
         Intent cancel = shadowOf(note).getNextStartedService();
         assertEquals("DeleteReminder", cancel.getStringExtra("ReminderREQUEST"));
-        assertEquals(stored().a(0).getUniqId(), cancel.getIntExtra("NoteID", 0));
+        assertEquals(stored().get(0).getUniqId(), cancel.getIntExtra("NoteID", 0));
         assertTrue(alarms().isEmpty());
     }
 
     @Test
     public void theAlarmPostsTheNotesNotificationWhoseTapOpensIt() {
         NoteActivity note = welcomeWithReminder();
-        int uniqId = stored().a(0).getUniqId();
-        File store = new io.realm.u(context).a();
-        int open = io.realm.k.getGlobalInstanceCount(store);
+        int uniqId = stored().get(0).getUniqId();
+        RealmConfiguration store = new RealmConfiguration.Builder(context).build();
+        int open = Realm.getGlobalInstanceCount(store);
         runService(alarmIntent(alarms().get(0)));
-        assertEquals(open, io.realm.k.getGlobalInstanceCount(store));
+        assertEquals(open, Realm.getGlobalInstanceCount(store));
         Notification notification = shadowOf(notifications).getNotification(uniqId);
         assertEquals("Welcome To Noted", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(stored().a(0).getBody(), notification.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("NoReminder", stored().a(0).getReminder());
+        assertEquals(stored().get(0).getBody(), notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("NoReminder", stored().get(0).getReminder());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         NoteActivity opened = Robolectric.buildActivity(NoteActivity.class, tap).setup().get();

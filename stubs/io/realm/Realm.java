@@ -1,7 +1,7 @@
 // Stand-in for Realm (io.realm.Realm), whose native core does not run on the JVM: one store of
 // objects per configuration, shared by every instance on it; each commit writes the store to its
-// file and the first instance in a process reads it back. Each k() opens one instance; when the last
-// is closed, the store is released and the next k() reads the file again.
+// file and the first instance in a process reads it back. Each getDefaultInstance() opens one
+// instance; when the last is closed, the store is released and the next one reads the file again.
 package io.realm;
 
 import java.io.File;
@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class k {
-    private static final Map<File, k> stores = new HashMap<>();
-    private static File defaultConfiguration;
+public class Realm {
+    private static final Map<File, Realm> stores = new HashMap<>();
+    private static RealmConfiguration defaultConfiguration;
 
     private final File file;
     private final ArrayList<RealmObject> objects;
@@ -25,7 +25,7 @@ public class k {
     private int instances;
 
     @SuppressWarnings("unchecked")
-    private k(File file) {
+    private Realm(File file) {
         this.file = file;
         if (file.exists()) {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
@@ -41,42 +41,42 @@ public class k {
         }
     }
 
-    public static void b(File configuration) {
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
     }
 
-    public static synchronized k k() {
-        k realm = stores.get(defaultConfiguration);
+    public static synchronized Realm getDefaultInstance() {
+        Realm realm = stores.get(defaultConfiguration.file);
         if (realm == null) {
-            realm = new k(defaultConfiguration);
-            stores.put(defaultConfiguration, realm);
+            realm = new Realm(defaultConfiguration.file);
+            stores.put(defaultConfiguration.file, realm);
         }
         realm.instances++;
         return realm;
     }
 
     public void close() {
-        synchronized (k.class) {
+        synchronized (Realm.class) {
             if (--instances == 0) {
                 stores.remove(file);
             }
         }
     }
 
-    public static synchronized int getGlobalInstanceCount(File configuration) {
-        k realm = stores.get(configuration);
+    public static synchronized int getGlobalInstanceCount(RealmConfiguration configuration) {
+        Realm realm = stores.get(configuration.file);
         return realm == null ? 0 : realm.instances;
     }
 
-    public <E extends RealmObject> RealmQuery<E> a(Class<E> type) {
-        return new RealmQuery<>(b(type));
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> type) {
+        return new RealmQuery<>(allObjects(type));
     }
 
-    public void b() {
+    public void beginTransaction() {
         transaction.lock();
     }
 
-    public void c() {
+    public void commitTransaction() {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(objects);
         } catch (IOException e) {
@@ -86,15 +86,15 @@ public class k {
         }
     }
 
-    public void b(RealmObject object) {
+    public void copyToRealm(RealmObject object) {
         if (object.realm != this) {
             object.realm = this;
             objects.add(object);
         }
     }
 
-    public <E extends RealmObject> ac<E> b(Class<E> type) {
-        ac<E> found = new ac<>();
+    public <E extends RealmObject> RealmResults<E> allObjects(Class<E> type) {
+        RealmResults<E> found = new RealmResults<>();
         for (RealmObject object : objects) {
             if (type.isInstance(object)) {
                 found.add(type.cast(object));

@@ -3,8 +3,5 @@ package io.realm;
 
 import java.util.ArrayList;
 
-public class ac<E extends RealmObject> extends ArrayList<E> {
-    public E a(int index) {
-        return get(index);
-    }
+public class RealmResults<E extends RealmObject> extends ArrayList<E> {
 }
