@@ -34,8 +34,8 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayoutManager linearLayoutManager;
     private StaggeredGridLayoutManager gridLayoutManager;
     /**
-     * Going by the code, this is true while the linear manager is shown and false while the grid
-     * one is. onPause stores it under "layoutState" and onResume reads it back.
+     * True while the linear manager is shown and false while the grid one is. onPause stores it
+     * under "layoutState" and onResume reads it back.
      */
     private boolean isGridLayout = false;
     private SharedPreferences preferences;
@@ -61,26 +61,26 @@ public class MainActivity extends AppCompatActivity {
         adapter = new NoteAdapter(this);
         notesRecyclerView.setAdapter(adapter);
 
-        // The first argument to fp depends on orientation and the isTablet resource: in portrait
+        // The span count of the grid depends on orientation and the isTablet resource: in portrait
         // it is 3 on tablets and 2 otherwise, in landscape 4 and 3.
         if(getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT){
             if(getResources().getBoolean(R.bool.isTablet)){
                 linearLayoutManager = new LinearLayoutManager(this);
-                gridLayoutManager = new StaggeredGridLayoutManager(3,1);
+                gridLayoutManager = new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
             }
             else{
                 linearLayoutManager = new LinearLayoutManager(this);
-                gridLayoutManager = new StaggeredGridLayoutManager(2,1);
+                gridLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
             }
         }
         else{
             if(getResources().getBoolean(R.bool.isTablet)) {
                 linearLayoutManager = new LinearLayoutManager(this);
-                gridLayoutManager = new StaggeredGridLayoutManager(4,1);
+                gridLayoutManager = new StaggeredGridLayoutManager(4,StaggeredGridLayoutManager.VERTICAL);
             }
             else{
                 linearLayoutManager = new LinearLayoutManager(this);
-                gridLayoutManager = new StaggeredGridLayoutManager(3,1);
+                gridLayoutManager = new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
             }
         }
 
@@ -120,30 +120,30 @@ public class MainActivity extends AppCompatActivity {
 
     void discardEmptyNotes(){
 
-        RealmResults notes = realm.allObjects(Note.class);
+        RealmResults<Note> notes = realm.allObjects(Note.class);
 
         // Walks from the last index down so that removing an entry does not shift the indexes
         // still to be visited.
         for(int i = notes.size()-1; i>=0; i--){
             // A note counts as empty only when both title and body are null or "". Whitespace-only
             // text is kept.
-            if(((Note) notes.get(i)).getTitle()==null){
-                if(((Note) notes.get(i)).getBody()==null){
-                    discardNote((Note) notes.get(i));
+            if(notes.get(i).getTitle()==null){
+                if(notes.get(i).getBody()==null){
+                    discardNote(notes.get(i));
                     adapter.notifyDataSetChanged();
                 }
-                else if(((Note) notes.get(i)).getBody().isEmpty()){
-                    discardNote((Note) notes.get(i));
+                else if(notes.get(i).getBody().isEmpty()){
+                    discardNote(notes.get(i));
                     adapter.notifyDataSetChanged();
                 }
             }
-            else if(((Note) notes.get(i)).getTitle().isEmpty()){
-                if(((Note) notes.get(i)).getBody()==null){
-                    discardNote((Note) notes.get(i));
+            else if(notes.get(i).getTitle().isEmpty()){
+                if(notes.get(i).getBody()==null){
+                    discardNote(notes.get(i));
                     adapter.notifyDataSetChanged();
                 }
-                else if(((Note) notes.get(i)).getBody().isEmpty()){
-                    discardNote((Note) notes.get(i));
+                else if(notes.get(i).getBody().isEmpty()){
+                    discardNote(notes.get(i));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        // The adapter is created in setupRecyclerView, so this call must come before adapter.c()
-        // below.
+        // The adapter is created in setupRecyclerView, so this call must come before
+        // adapter.notifyDataSetChanged() below.
         setupRecyclerView();
         adapter.notifyDataSetChanged();
 

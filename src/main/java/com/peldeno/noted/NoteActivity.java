@@ -417,9 +417,8 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
 
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("note position",position);
-                // 0 is RESULT_CANCELED. On a cancelled result, MainActivity passes this position
-                // to its adapter.
-                setResult(0,returnIntent);
+                // On a cancelled result, MainActivity passes this position to its adapter.
+                setResult(RESULT_CANCELED,returnIntent);
             }
 
             Toast.makeText(NoteActivity.this,"Note Deleted",Toast.LENGTH_SHORT).show();
@@ -634,11 +633,11 @@ public class NoteActivity extends AppCompatActivity implements DateSetListener, 
         if((reminderTime.getTimeInMillis()+1000)>System.currentTimeMillis()){
                 // From API 19 set may be delayed, so setExact is used. From API 23,
                 // setExactAndAllowWhileIdle also fires while the device is idle.
-                if(Build.VERSION.SDK_INT<19)
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
                     alarmManager.set(AlarmManager.RTC_WAKEUP, reminderTime.getTimeInMillis(),pendingAlarmIntent);
-                else if(19<=Build.VERSION.SDK_INT && Build.VERSION.SDK_INT<23)
+                else if(Build.VERSION_CODES.KITKAT<=Build.VERSION.SDK_INT && Build.VERSION.SDK_INT<Build.VERSION_CODES.M)
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP,reminderTime.getTimeInMillis(),pendingAlarmIntent);
-                else if(Build.VERSION.SDK_INT>=23)
+                else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,reminderTime.getTimeInMillis(),pendingAlarmIntent);
         }
 

@@ -73,8 +73,8 @@ public class ReminderIntentService extends IntentService {
                 Intent notificationIntent = new Intent(this, NoteActivity.class);
                 notificationIntent.putExtra("position",position);
                 notificationIntent.putExtra("ID",reminderNote.getNoteId());
-                PendingIntent intent1 = PendingIntent.getActivity(this, NotificationId, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.setContentIntent(intent1);
+                PendingIntent contentIntent = PendingIntent.getActivity(this, NotificationId, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                mBuilder.setContentIntent(contentIntent);
                 Notification notification = mBuilder.build();
                 notification.defaults|= Notification.DEFAULT_VIBRATE;
                 // Posted under the note's uniqId, so a later "DeleteReminder" for that id removes
